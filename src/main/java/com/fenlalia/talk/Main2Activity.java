@@ -93,6 +93,10 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                    all_question_data.add(snapshot.getValue(QuizQuestionModel.class));
+                }
+                if (all_question_data.size() != i) {
+                    setQuestionData(i);
                 }
             }
 
@@ -161,6 +165,8 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         scoreTV=findViewById(R.id.score);
         questionTV=findViewById(R.id.questionText);
         LevelNumberTV=findViewById(R.id.level_number);
+
+        fetchData();
 
     }
 
