@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -92,17 +93,19 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         reference.child("" + Constants.LEVEL_CODE).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // Each call brings the whole level, so the list is refilled rather than added to.
+                all_question_data.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     all_question_data.add(snapshot.getValue(QuizQuestionModel.class));
                 }
-                if (all_question_data.size() != i) {
+                if (i < all_question_data.size()) {
                     setQuestionData(i);
                 }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(Main2Activity.this, R.string.questions_not_loaded, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -292,6 +295,10 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
      * answer marks the chosen row as wrong and the correct row as right.
      */
     private void checkAnswer() {
+        // With no question shown (none loaded yet, or past the last one) there is nothing to check.
+        if (i >= all_question_data.size()) {
+            return;
+        }
         skip_layout.setVisibility(View.GONE);
         continue_layout.setVisibility(View.VISIBLE);
 

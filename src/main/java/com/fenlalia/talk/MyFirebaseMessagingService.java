@@ -51,9 +51,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // If SplashActivity is already in the task, the activities above it are cleared.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_ONE_SHOT makes this PendingIntent usable only once.
+        // FLAG_ONE_SHOT makes this PendingIntent usable only once; FLAG_UPDATE_CURRENT gives one
+        // still unsent this message's "data".
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

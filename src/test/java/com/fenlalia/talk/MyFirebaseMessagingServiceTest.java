@@ -36,6 +36,11 @@ public class MyFirebaseMessagingServiceTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("A new level is out", opens.getStringExtra("data"));
+
+        message.putString("gcm.n.body", "Level 3 is out");
+        service.onMessageReceived(new RemoteMessage(message));
+        opens = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("Level 3 is out", opens.getStringExtra("data"));
     }
 
     @Test

@@ -113,6 +113,8 @@ public class QuizTest {
         view(R.id.continue_txt).performClick();
         view(R.id.continue_txt).performClick();
         assertEquals("Which animal?", text(R.id.question));
+        view(R.id.optionA).performClick();
+        assertEquals(View.GONE, view(R.id.continue_layout).getVisibility());
     }
 
     @Test
