@@ -51,8 +51,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // If SplashActivity is already in the task, the activities above it are cleared.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_ONE_SHOT makes this PendingIntent usable only once; FLAG_UPDATE_CURRENT gives one
-        // still unsent this message's "data".
+        // FLAG_ONE_SHOT makes this PendingIntent usable only once; FLAG_UPDATE_CURRENT puts this
+        // message's "data" into one that is still unsent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
